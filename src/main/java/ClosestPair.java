@@ -159,8 +159,8 @@ public class ClosestPair extends JFrame implements ActionListener {
     if (lo >= hi)
       return (new ClosestPointPair());
     if (lo == hi - 1) {
-      double d = distance(points[lo], points[hi]);
-      return (new ClosestPointPair(lo, hi, d));
+      double d = distance(points[ptsX[lo]], points[ptsX[hi]]);
+      return (new ClosestPointPair(ptsX[lo], ptsX[hi], d));
     } else { //...more than two points
       int mid = (lo + hi) / 2;
       int midX = points[ptsX[mid]].x; // the x-coordinate of the vertical line
@@ -191,16 +191,17 @@ public class ClosestPair extends JFrame implements ActionListener {
         i++;
       }
 
-      // Now we check pairs indin[i] and indin[j] where i < j,
-      // stopping at the first pair that is not closer than the current best.
+      // Now we check pairs indin[i] and indin[j] where i < j, in y order,
+      // stopping once the y gap between the two reaches the current best.
       double distanceIToJ;
       for (int i = 0, j, indexI, indexJ; i < numsbelow; i++) {
         indexI = indin[i];
         for (j = i + 1; j < numsbelow; j++) {
           distanceIToJ = distance(points[indexI], points[indexJ = indin[j]]);
-          if (!(distanceIToJ < cppToLeft.d))
+          if (points[indexJ].y - points[indexI].y >= cppToLeft.d)
             break;
-          cppToLeft.setPair(indexI, indexJ, distanceIToJ);
+          if (distanceIToJ < cppToLeft.d)
+            cppToLeft.setPair(indexI, indexJ, distanceIToJ);
         }
       }
       return cppToLeft;
