@@ -272,8 +272,9 @@ public class ClosestPair extends JFrame implements ActionListener {
     *  and update the size variable n to the new size.
     */
     LinkedList<Point> noDuplicate = new LinkedList<Point>();
-    // Needs at least one point; n of 0 makes points[0] out of range.
-    noDuplicate.addLast(points[0]);
+    // A count of 0 leaves the list empty, so no pair is found and nothing is drawn.
+    if (points.length > 0)
+      noDuplicate.addLast(points[0]);
     for (int i = 1; i < points.length; i++)
       if (!points[i].equals(points[i - 1])) // not duplicated
         noDuplicate.addLast(points[i]);
