@@ -140,8 +140,6 @@ public class ClosestPair extends JFrame implements ActionListener {
     /* sort the list of indices of points according the x-coordinate */
     Arrays.sort(ptsX, new Comparator<Integer>() {
       public int compare(Integer p1, Integer p2) {
-        p1 = p1.intValue();
-        p2 = p2.intValue();
         if (points[p1].x == points[p2].x)
           return 0;
         if (points[p1].x < points[p2].x)
@@ -281,6 +279,6 @@ public class ClosestPair extends JFrame implements ActionListener {
     // n must shrink to the deduplicated count, since computeClosestPair and paint loop up to n
     // over the returned array.
     this.n = noDuplicate.size();
-    return (Point[]) noDuplicate.toArray(new Point[noDuplicate.size()]);
+    return noDuplicate.toArray(new Point[noDuplicate.size()]);
   }
 }
