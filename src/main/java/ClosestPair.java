@@ -169,40 +169,40 @@ public class ClosestPair extends JFrame implements ActionListener {
       ClosestPointPair cppLeft = recursiveClosestPair(lo, mid);
       ClosestPointPair cppRight = recursiveClosestPair(mid + 1, hi);
 
-      ClosestPointPair cppToLeft = new ClosestPointPair(cppLeft);
+      ClosestPointPair cppBest = new ClosestPointPair(cppLeft);
       // Keeps the smaller of the two halves' results; on a tie the left one is kept.
       if (cppLeft.d > cppRight.d)
-        cppToLeft.setPair(cppRight.p, cppRight.q, cppRight.d);
+        cppBest.setPair(cppRight.p, cppRight.q, cppRight.d);
 
       /* We first find the points that have their x-coordinates
-       *  within |cppToLeft.d| of the x-coordinate of the vertical line
+       *  within |cppBest.d| of the x-coordinate of the vertical line
        *  and store their index in the vector indin[]. 
        *  only consider the points within [midX-d, midX+d]
        */
       int indin[] = new int[n];
-      int numsbelow = 0;
+      int numInStrip = 0;
       for (int i = 0, pX; i < n;) {
         pX = points[i].x;
         // Only points within the current best distance of the dividing line can beat it.
-        if (midX - cppToLeft.d <= pX && pX <= midX + cppToLeft.d) 
-          indin[numsbelow++] = i;
+        if (midX - cppBest.d <= pX && pX <= midX + cppBest.d) 
+          indin[numInStrip++] = i;
         i++;
       }
 
       // Now we check pairs indin[i] and indin[j] where i < j, in y order,
       // stopping once the y gap between the two reaches the current best.
       double distanceIToJ;
-      for (int i = 0, j, indexI, indexJ; i < numsbelow; i++) {
+      for (int i = 0, j, indexI, indexJ; i < numInStrip; i++) {
         indexI = indin[i];
-        for (j = i + 1; j < numsbelow; j++) {
+        for (j = i + 1; j < numInStrip; j++) {
           distanceIToJ = distance(points[indexI], points[indexJ = indin[j]]);
-          if (points[indexJ].y - points[indexI].y >= cppToLeft.d)
+          if (points[indexJ].y - points[indexI].y >= cppBest.d)
             break;
-          if (distanceIToJ < cppToLeft.d)
-            cppToLeft.setPair(indexI, indexJ, distanceIToJ);
+          if (distanceIToJ < cppBest.d)
+            cppBest.setPair(indexI, indexJ, distanceIToJ);
         }
       }
-      return cppToLeft;
+      return cppBest;
     }
   }
 
